@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.client.HttpResponseException;
+import com.google.api.client.http.HttpResponseException;
 
 /**
  * Builds and runs Google Maps web service requests and parses the JSON replies into the model
