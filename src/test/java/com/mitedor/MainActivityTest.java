@@ -1,11 +1,20 @@
 package com.mitedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mitedor.ui.activities.EulaActivity;
 import com.mitedor.ui.activities.MainActivity;
@@ -14,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -28,5 +40,47 @@ public class MainActivityTest {
         for (int id : items) {
             assertTrue(main.findViewById(id).getVisibility() == View.VISIBLE);
         }
+    }
+
+    @Test
+    public void acceptedEulaIsRememberedAndDeclineClosesTheApp() {
+        assertFalse(TestSupport.answerEula(true).get().isFinishing());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences(
+                RuntimeEnvironment.getApplication().getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().clear().commit();
+        assertTrue(TestSupport.answerEula(false).get().isFinishing());
+    }
+
+    @Test
+    public void touchedItemShowsItsPressedImageAndTextStyle() {
+        MainActivity main = TestSupport.answerEula(true).get();
+        ImageView map = (ImageView) main.findViewById(R.id.dashboard_map);
+        TextView text = (TextView) main.findViewById(R.id.dashboard_map_text);
+        int normalColor = text.getCurrentTextColor();
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(R.drawable.dashboard_map_pressed, shadowOf(map.getDrawable()).getCreatedFromResId());
+        assertTrue(text.getCurrentTextColor() != normalColor);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(R.drawable.dashboard_map, shadowOf(map.getDrawable()).getCreatedFromResId());
+        assertEquals(normalColor, text.getCurrentTextColor());
+    }
+
+    @Test
+    public void offlineShowsTheDialogAndRetryRestartsOnceOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        dialog.findViewById(R.id.retry).performClick();
+        assertTrue(main.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
