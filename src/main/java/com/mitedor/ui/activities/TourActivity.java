@@ -179,7 +179,7 @@ public class TourActivity extends SherlockFragmentActivity {
 	            // adding each child node to HashMap key => value
 	            map.put(KEY_ID, idPost + ";" + idCompany);
 				map.put(KEY_TITLE, name);
-			 	map.put(KEY_ARTIST, description);
+			 	map.put("detail", description);
 			 	map.put(KEY_DURATION, geoString);
 			 	map.put(KEY_IMAGE, d);
 	                
