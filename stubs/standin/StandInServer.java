@@ -57,41 +57,48 @@ public class StandInServer {
         ssl.init(kmf.getKeyManagers(), null, null);
     }
 
-    /** Starts the stand-in once per JVM on the proxy port that the JVM's settings name. */
+    /**
+     * Starts the stand-in in a process of its own, once, on the proxy port that this JVM's
+     * settings name, and stops it when this JVM ends.
+     */
     public static synchronized void start() throws Exception {
-        if (started) return;
-        final StandInServer server = new StandInServer(new File("stubs"));
-        final ServerSocket socket = new ServerSocket(Integer.getInteger("http.proxyPort", 18080));
-        Thread accept = new Thread(new Runnable() {
-            public void run() {
-                while (true) {
-                    try {
-                        final Socket client = socket.accept();
-                        new Thread(new Runnable() {
-                            public void run() {
-                                server.handle(client);
-                            }
-                        }).start();
-                    } catch (IOException e) {
-                        return;
-                    }
-                }
-            }
-        }, "stand-in");
-        accept.setDaemon(true);
-        accept.start();
+        int port = Integer.getInteger("http.proxyPort", 18080);
+        if (started || listening(port)) return;
+        final Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", "target/classes", "-Dhttp.proxyPort=" + port,
+                "-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"),
+                "-Djavax.net.ssl.trustStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword"),
+                StandInServer.class.getName()).inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        for (int i = 0; i < 200 && !listening(port); i++) Thread.sleep(50);
         started = true;
     }
 
+    private static boolean listening(int port) {
+        try (Socket probe = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
-        start();
-        Thread.currentThread().join();
+        StandInServer server = new StandInServer(new File("stubs"));
+        ServerSocket socket = new ServerSocket(Integer.getInteger("http.proxyPort", 18080));
+        while (true) {
+            final Socket client = socket.accept();
+            new Thread(() -> server.handle(client)).start();
+        }
     }
 
     private void handle(Socket client) {
         try {
             InputStream in = client.getInputStream();
             String[] request = readLine(in).split(" ");
+            if (request.length < 2) { // a probe whether the stand-in listens
+                client.close();
+                return;
+            }
             skipHeaders(in);
             if (request[0].equals("CONNECT")) {
                 String host = request[1].split(":")[0];
@@ -279,7 +286,8 @@ public class StandInServer {
         if (value == null) return null;
         String[] parts = value.split(",");
         try {
-            return new double[] { Double.parseDouble(parts[0]), Double.parseDouble(parts[1]) };
+            double[] point = { Double.parseDouble(parts[0]), Double.parseDouble(parts[1]) };
+            return Double.isFinite(point[0] + point[1]) ? point : null;
         } catch (RuntimeException e) {
             return null;
         }
