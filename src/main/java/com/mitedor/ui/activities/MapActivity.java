@@ -91,6 +91,8 @@ public class MapActivity extends LocationFragmentActivity implements
             if (!ConnectionHelper.hasConnection(this)) {
                 setContentView(R.layout.activity_no_connection);
                 setSupportProgressBarIndeterminateVisibility(false);
+                // Keeps onResume from centring a map that this layout does not have.
+                isCenterOnMyLocation = false;
                 // Returns before tabs, fragments and the drawer are set up. retryConnection
                 // restarts the activity once a connection exists.
                 return;
