@@ -4,14 +4,21 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.view.Window;
 
 import com.mitedor.provider.TravelDatabase;
 import com.mitedor.ui.activities.MainActivity;
+import com.mitedor.ui.activities.PlaceListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +65,14 @@ public class OfflineImagesTest {
             assertArrayEquals(picture.toString(), Files.readAllBytes(picture), Files.readAllBytes(file.toPath()));
             assertTrue(file.setLastModified(1000));
         }
+
+        PlaceListActivity hotels = PlacesTest.start(PlaceListActivity.class, "type", "Hotel");
+        ViewPager pager = (ViewPager) hotels.findViewById(R.id.pager_place_list);
+        TestSupport.waitFor(() -> pager.findViewById(R.id.list_place) != null);
+        ListView list = (ListView) pager.findViewById(R.id.list_place);
+        ImageView thumb = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.list_image);
+        Bitmap shown = shadowOf(((BitmapDrawable) thumb.getDrawable()).getBitmap()).getCreatedFromBitmap();
+        assertEquals(new File(images, "hotel/rex_1.png").getPath(), shadowOf(shown).getCreatedFromPath());
 
         new TravelDatabase(main).getWritableDatabase().execSQL(
                 "INSERT INTO tblPosts (id_post, type, title, picture, phone) VALUES (99, '0', 'New hotel', 'not_on_host.png', '')");
