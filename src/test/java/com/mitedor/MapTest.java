@@ -103,7 +103,9 @@ public class MapTest {
         ((CheckBox) map.findViewById(R.id.cbRestaurant)).setChecked(true);
         assertTrue(Const.mSelection[0]);
         reopenDrawer(map);
-        ((SlidingDrawer) map.findViewById(R.id.drawer_time)).close();
+        googleMap(map).performClick(new LatLng(10.78, 106.70));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(!((SlidingDrawer) map.findViewById(R.id.drawer_time)).isOpened());
         List<Marker> posts = markersWithSnippet(googleMap(map));
         assertEquals(4, posts.size());
         assertEquals("2;Clay pot rice;4", posts.get(0).getSnippet());

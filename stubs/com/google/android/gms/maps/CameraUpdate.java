@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Stand-in for a Google Maps camera move: a new target, keeping the zoom when none is given.
+ * Stand-in for a Google Maps camera move: a new target and zoom.
  */
 public class CameraUpdate {
     private final LatLng target;
@@ -15,7 +15,7 @@ public class CameraUpdate {
         this.zoom = zoom;
     }
 
-    CameraPosition apply(CameraPosition from) {
-        return new CameraPosition(target, zoom < 0 ? from.zoom : zoom);
+    CameraPosition apply() {
+        return new CameraPosition(target, zoom);
     }
 }

@@ -6,10 +6,6 @@ import com.google.android.gms.maps.model.LatLng;
  * Stand-in for Google Maps' camera update factory.
  */
 public class CameraUpdateFactory {
-    public static CameraUpdate newLatLng(LatLng target) {
-        return new CameraUpdate(target, -1);
-    }
-
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
         return new CameraUpdate(target, zoom);
     }

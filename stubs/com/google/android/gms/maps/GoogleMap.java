@@ -84,11 +84,7 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update.apply(camera);
-    }
-
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
+        camera = update.apply();
     }
 
     public CameraPosition getCameraPosition() {
