@@ -1,6 +1,7 @@
 package com.mitedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -115,12 +116,12 @@ public class PlacesTest {
     public void tourListOpensTourDetailsWithItsCompany() {
         TourActivity tours = start(TourActivity.class, "type", "NightLife");
         ViewPager pager = (ViewPager) tours.findViewById(R.id.pager_tour);
-        Intent tour = tapRow(tours, pager, R.id.list_tour, 1);
+        Intent tour = tapRow(tours, pager, R.id.list_tour, 0);
         assertEquals("Tour list", pager.getAdapter().getPageTitle(0));
         ListView rows = (ListView) pager.findViewById(R.id.list_tour);
-        assertEquals("Full day boat trip", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.artist)).getText().toString());
-        assertEquals("2", tour.getStringExtra("post_id"));
-        assertEquals("2", tour.getStringExtra("company"));
+        assertEquals("Half day trip to the tunnels", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.artist)).getText().toString());
+        assertEquals("1", tour.getStringExtra("post_id"));
+        assertEquals("1", tour.getStringExtra("company"));
         assertEquals("tour", tour.getStringExtra("placetype"));
 
         PlaceDetailsActivity details = Robolectric.buildActivity(PlaceDetailsActivity.class, tour).setup().get();
@@ -128,10 +129,18 @@ public class PlacesTest {
         View company = details.getSupportFragmentManager().findFragmentByTag("tag_fragment_place_details_more_content").getView();
         TestSupport.waitFor(() -> ((TextView) company.findViewById(R.id.details_title)).getText().length() > 0
                 && ((TextView) content.findViewById(R.id.details_content_time)).getText().length() > 0);
-        assertEquals("Mekong Delta", ((TextView) content.findViewById(R.id.details_title)).getText().toString());
-        assertEquals("07:30 pick-up, 10:00 My Tho, 16:00 return", ((TextView) content.findViewById(R.id.details_content_more)).getText().toString());
-        assertEquals("1 day", ((TextView) content.findViewById(R.id.details_content_time)).getText().toString());
-        assertEquals("Mekong Travel", ((TextView) company.findViewById(R.id.details_title)).getText().toString());
+        assertEquals("Cu Chi Tunnels", ((TextView) content.findViewById(R.id.details_title)).getText().toString());
+        assertEquals("08:00 pick-up, 10:00 tunnels, 13:00 return", ((TextView) content.findViewById(R.id.details_content_more)).getText().toString());
+        assertEquals("5 hours", ((TextView) content.findViewById(R.id.details_content_time)).getText().toString());
+
+        details.getSupportActionBar().selectTab(details.getSupportActionBar().getTabAt(3));
+        TestSupport.waitFor(() -> company.findViewById(R.id.details_address).isShown());
+        assertTrue(company.findViewById(R.id.details_title).isShown());
+        assertEquals("Saigon Tours", ((TextView) company.findViewById(R.id.details_title)).getText().toString());
+        assertEquals("028 3823 1111\nhttp://saigontours.example\n5 Dong Khoi, District 1",
+                ((TextView) company.findViewById(R.id.details_address)).getText().toString());
+        shadowOf(details).clickMenuItem(R.id.menu_streetview1);
+        assertEquals("tel:028 3823 1111", shadowOf(details).getNextStartedActivity().getDataString());
         assertEquals(4, details.getSupportActionBar().getTabCount());
     }
 }

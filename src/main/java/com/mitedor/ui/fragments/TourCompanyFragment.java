@@ -114,7 +114,6 @@ public class TourCompanyFragment extends SherlockFragment implements LoaderManag
                 // Static fields outlive this fragment and are overwritten by every load that has a
                 // value.
                 PlaceDetailsActivity.telephoneNumber = phone;
-                address += "\n" + phone;
             }
             if (webSite != null) {
                 PlaceDetailsActivity.websiteUrl = webSite;
