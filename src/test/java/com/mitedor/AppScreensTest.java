@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.preference.ListPreference;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.mitedor.ui.activities.AboutActivity;
 import com.mitedor.ui.activities.HelpActivity;
@@ -61,6 +62,10 @@ public class AppScreensTest {
         language.setValue("vi");
         PlaceActivity next = Robolectric.buildActivity(PlaceActivity.class).setup().get();
         assertEquals("vi", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Khách sạn", ((TextView) next.findViewById(R.id.place_hotel_text)).getText().toString());
+        language.setValue("en");
+        next = Robolectric.buildActivity(PlaceActivity.class).setup().get();
+        assertEquals("Hotel", ((TextView) next.findViewById(R.id.place_hotel_text)).getText().toString());
     }
 
     @Test
