@@ -205,8 +205,7 @@ public class StandInServer {
             String[] nearest = nearest(at);
             if (nearest != null) results.add(placeJson(nearest));
         } else if (q.get("address") != null) {
-            // the app encodes the address once more than the URL does
-            String address = URLDecoder.decode(q.get("address"), "UTF-8").toLowerCase(Locale.ROOT);
+            String address = q.get("address").toLowerCase(Locale.ROOT);
             for (String[] p : places) {
                 if (p[0].toLowerCase(Locale.ROOT).contains(address) || p[1].toLowerCase(Locale.ROOT).contains(address)) {
                     results.add(placeJson(p));

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 
 import standin.StandInServer;
@@ -43,7 +45,7 @@ public class GooglePlaces2Test {
     public void geocodingAndDetails() throws Exception {
         assertEquals("Le Loi, Ben Thanh, District 1, Ho Chi Minh City", places.getInfo(10.7726, 106.6981).results.get(0).formatted_address);
         assertEquals("19 Lam Son Square, District 1, Ho Chi Minh City", places.getInfo(new LatLng(10.7761, 106.7036)).results.get(0).formatted_address);
-        PlacesList found = places.getInfo("cho ray");
+        PlacesList found = places.getInfo("Nguyen Chi Thanh, District 5");
         assertEquals(10.7577, found.results.get(0).geometry.location.lat, 1e-9);
         assertEquals("ZERO_RESULTS", places.getInfo("nowhere street").status);
         assertEquals("028 3823 4999", places.getInfoFromRef("refCaravelle").result.formatted_phone_number);
@@ -60,6 +62,10 @@ public class GooglePlaces2Test {
         assertEquals(10.7744, last.get(0).latitude, 1e-9);
         assertEquals(106.7037, last.get(1).longitude, 1e-9);
         assertEquals(3, last.get(1).cl);
+        steps.get(0).transit_details = new Transit.MyDetail();
+        steps.get(0).transit_details.line = new Transit.MyLin();
+        steps.get(0).transit_details.line.short_name = "152";
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(route);
     }
 
     @Test

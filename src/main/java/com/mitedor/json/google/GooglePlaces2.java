@@ -280,7 +280,7 @@ public class GooglePlaces2 {
         try {
             HttpRequestFactory httpRequestFactory = createRequestFactory(HTTP_TRANSPORT);
             HttpRequest request = httpRequestFactory.buildGetRequest(new GenericUrl(PLACES_SEARCH_GEOPOINT_URL));
-            request.getUrl().put("address", URLEncoder.encode(query));
+            request.getUrl().put("address", query);
             request.getUrl().put("sensor", "false");
 
             list = request.execute().parseAs(PlacesList.class);

@@ -23,7 +23,7 @@ public class Transit implements Serializable {
 	public Polyline polyline;
 	
 	
-	public static class Geography {
+	public static class Geography implements Serializable {
 		
 		@Key
 		public double lat;
@@ -46,14 +46,14 @@ public class Transit implements Serializable {
 	@Key
 	public MyDetail transit_details;
 	
-	public static class MyDetail {
+	public static class MyDetail implements Serializable {
 
 		@Key
 		public MyLin line;
 		
 	}
 	
-	public static class MyLin {
+	public static class MyLin implements Serializable {
 		
 		@Key
 		public String short_name;
