@@ -76,6 +76,7 @@ public class OfflineImagesTest {
 
         new TravelDatabase(main).getWritableDatabase().execSQL(
                 "INSERT INTO tblPosts (id_post, type, title, picture, phone) VALUES (99, '0', 'New hotel', 'not_on_host.png', '')");
+        new TravelDatabase(main).getWritableDatabase().execSQL("DELETE FROM tblTourCompany");
         download(main);
         assertFalse(new File(images, "hotel/not_on_host.png").exists());
         for (Path picture : pictures) {

@@ -1,11 +1,13 @@
 package com.mitedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
@@ -25,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Place categories, place lists, post and tour details. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,15 @@ public class PlacesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Recreates the screen, as a rotation does, and returns the row count of its pager's first page. */
+    static int rowsAfterRecreate(Activity activity, int pagerId, int listId) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup();
+        TestSupport.waitFor(() -> screen.get().findViewById(listId) != null);
+        screen.recreate();
+        TestSupport.waitFor(() -> ((ViewPager) screen.get().findViewById(pagerId)).getAdapter() != null);
+        return ((ListView) screen.get().findViewById(pagerId).findViewById(listId)).getAdapter().getCount();
     }
 
     /** Taps a row of the list in the pager's current page and returns the screen it opens. */
@@ -73,6 +86,11 @@ public class PlacesTest {
         assertEquals("Price: 15$", ((TextView) row.findViewById(R.id.price)).getText().toString());
         assertEquals("2", details.getStringExtra("post_id"));
         assertEquals("placeDB", details.getStringExtra("placetype"));
+        assertEquals(1, rowsAfterRecreate(list, R.id.pager_place_list, R.id.list_place));
+
+        PlaceListActivity bestFood = start(PlaceListActivity.class, "type", "BestFood");
+        TestSupport.waitFor(() -> ((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(bestFood, "db")).getStatus() == AsyncTask.Status.FINISHED);
+        assertNull(((ViewPager) bestFood.findViewById(R.id.pager_place_list)).getAdapter());
     }
 
     @Test
@@ -123,6 +141,7 @@ public class PlacesTest {
         assertEquals("1", tour.getStringExtra("post_id"));
         assertEquals("1", tour.getStringExtra("company"));
         assertEquals("tour", tour.getStringExtra("placetype"));
+        assertEquals(2, rowsAfterRecreate(tours, R.id.pager_tour, R.id.list_tour));
 
         PlaceDetailsActivity details = Robolectric.buildActivity(PlaceDetailsActivity.class, tour).setup().get();
         View content = details.getSupportFragmentManager().findFragmentByTag("tag_fragment_place_details_content").getView();

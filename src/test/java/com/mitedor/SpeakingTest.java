@@ -57,5 +57,8 @@ public class SpeakingTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(R.drawable.speaker, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        assertEquals(2, PlacesTest.rowsAfterRecreate(speak, R.id.pager_speak, R.id.list_speak));
     }
 }

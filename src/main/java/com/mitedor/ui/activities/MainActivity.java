@@ -313,6 +313,7 @@ public class MainActivity extends SherlockFragmentActivity  {
 			// list. The list must exist before DbAsyncTask.onPostExecute fills it.
 			task1 = new DbAsyncTask();
 			downloadList = new ArrayList<String>();
+			iDownloaded = 0;
 			task = new GetXMLTask1 (MainActivity.this);
 			task1.execute ("");
 			
@@ -444,9 +445,12 @@ public class MainActivity extends SherlockFragmentActivity  {
 	 * the three handled here only closes the cursor.
 	 */
 	public void AddMissingImage (Cursor cursor, String table) {
-		// The do-while reads the current row before it checks moveToNext, so the cursor is
-		// expected to hold at least one row.
-		cursor.moveToFirst();
+		// The do-while reads the current row before it checks moveToNext, so an empty table
+		// only closes the cursor.
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return;
+		}
 		
 		if (table.compareTo ("posts") == 0) {
 			do {
@@ -463,9 +467,8 @@ public class MainActivity extends SherlockFragmentActivity  {
 					// companies use the fixed folders set below.
 					String strFolder = fp.getImageSubPath (type);
 					File curFile1 = new File (fp.fileImagePath + strFolder + "/" + image);
-					// the extra pictures are only checked when the main picture is missing
 					if ((image != null) && (image.compareTo ("") != 0))
-					if (!curFile1.exists() || (curFile1.length() == 0)) {
+					if (!curFile1.exists() || (curFile1.length() == 0))
 					downloadList.add ("images/" + strFolder + "/" + image.toLowerCase());
 					
 					File curFile2 = new File (fp.fileImagePath + strFolder + "/" + image2);
@@ -477,7 +480,6 @@ public class MainActivity extends SherlockFragmentActivity  {
 					if ((image3 != null) && (image3.compareTo ("") != 0))
 					if (!curFile3.exists() || (curFile3.length() == 0))
 					downloadList.add ("images/" + strFolder + "/" + image3.toLowerCase());
-					}
 					
 				}
 				
@@ -492,9 +494,8 @@ public class MainActivity extends SherlockFragmentActivity  {
 				String strFolder	= "tour";
 				
 				File curFile1 = new File (fp.fileImagePath + strFolder + "/" + image);
-				// the extra pictures are only checked when the main picture is missing
 				if ((image != null) && (image.compareTo ("") != 0))
-				if (!curFile1.exists() || (curFile1.length() == 0)) {
+				if (!curFile1.exists() || (curFile1.length() == 0))
 				downloadList.add ("images/" + strFolder + "/" + image.toLowerCase());
 				
 				File curFile2 = new File (fp.fileImagePath + strFolder + "/" + image2);
@@ -506,7 +507,6 @@ public class MainActivity extends SherlockFragmentActivity  {
 				if ((image3 != null) && (image3.compareTo ("") != 0))
 				if (!curFile3.exists() || (curFile3.length() == 0))
 				downloadList.add ("images/" + strFolder + "/" + image3.toLowerCase());
-				}
 				
 				
 			} while (cursor.moveToNext());
@@ -677,11 +677,11 @@ public class MainActivity extends SherlockFragmentActivity  {
 				int count;
 				while ((count = is.read (data)) != -1) {
 				// Progress is the percent of this one file, not of the whole list. For example,
-				// 1024 of 4096 bytes gives 25. It assumes a positive content length;
-				// getContentLength returns -1 when the server does not send one.
+				// 1024 of 4096 bytes gives 25. getContentLength returns -1 when the server does not
+				// send one, and the progress then stays at 0.
 				total += count;
 				// publishing the progress....
-				publishProgress ((int) (total * 100 / lenghtOfFile));
+				publishProgress (lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0);
 
 				os.write (data, 0, count);
 				}

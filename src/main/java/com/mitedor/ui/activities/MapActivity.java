@@ -38,10 +38,9 @@ public class MapActivity extends LocationFragmentActivity implements
     protected static final String TAG = "MapActivity";
 
     /**
-     * Static, so it is replaced each time onCreate reaches the map layout and refers to the views
-     * of the latest instance.
+     * Set each time onCreate reaches the map layout, with the views of this instance.
      */
-    public static CheckBox[] cbSelection;
+    public CheckBox[] cbSelection;
     
     int[][] sSelection;
 

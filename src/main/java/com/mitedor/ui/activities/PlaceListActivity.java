@@ -69,6 +69,13 @@ public class PlaceListActivity  extends SherlockFragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pages read these cursors until the screen goes away.
+        if (cursor != null) for (Cursor c : cursor) if (c != null) c.close();
+    }
+    
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         ActivityHelper activityHelper = ActivityHelper.createInstance(this);
 
@@ -118,8 +125,10 @@ public class PlaceListActivity  extends SherlockFragmentActivity {
 		@Override
 		protected Cursor doInBackground(Object... params) {
 			try {
-				// A missing "type" extra makes compareTo throw a NullPointerException, which is
-				// caught below, and the task then yields null.
+				// A missing "type" extra makes compareTo throw a NullPointerException, and a type with
+				// no sub-categories leaves cursorName null. Both are caught below, and the task then
+				// yields null.
+				cursorName = null;
 				if(type.compareTo("Hotel") == 0){
 					// A new int[1] holds a single 0, so the hotel tab queries type "0".
 					cursorType = new int[1];
@@ -192,6 +201,8 @@ public class PlaceListActivity  extends SherlockFragmentActivity {
 				e.printStackTrace();
 				return;
 			}
+			// The task yields null when it found no sub-categories to list.
+			if (arg == null) return;
 			// An empty category list leaves NUM_ITEMS at its previous value.
 			if(cursor.length > 0){
 				NUM_ITEMS = cursor.length;
@@ -223,6 +234,9 @@ public class PlaceListActivity  extends SherlockFragmentActivity {
         Cursor data;
         int mNum;
         String dataName;
+        public PlaceListFragment() {
+        }
+
         public PlaceListFragment(String dataName1,Cursor data1){
         	dataName = dataName1;
         	data = data1;
@@ -235,6 +249,8 @@ public class PlaceListActivity  extends SherlockFragmentActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             mNum = getArguments() != null ? getArguments().getInt("num") : 1;
+            // A page that the framework restores has no cursor; the activity's task adds a new one.
+            if (data == null) getFragmentManager().beginTransaction().remove(this).commit();
         }
 
         public String getTitle(){
@@ -253,7 +269,7 @@ public class PlaceListActivity  extends SherlockFragmentActivity {
 			String curFilePath, picture, idPost,type,title,detail,price;
 			String vote;
 			// An empty cursor skips the loop and shows an empty list.
-			if (data.moveToFirst()) {
+			if (data != null && data.moveToFirst()) {
 			do {
 				idPost = data.getString(PostsOverlaysQuery.ID_POST);
 				data.getString(PostsOverlaysQuery.REFERENCE);//ref

@@ -74,6 +74,13 @@ public class SpeakingActivity extends SherlockFragmentActivity {
     }
     
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pages read these cursors until the screen goes away.
+        if (cursor != null) for (Cursor c : cursor) if (c != null) c.close();
+    }
+    
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         ActivityHelper activityHelper = ActivityHelper.createInstance(this);
         return activityHelper.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
@@ -167,6 +174,9 @@ public class SpeakingActivity extends SherlockFragmentActivity {
         Cursor data;
         int mNum;
         String dataName;
+        public SpeakingFragment() {
+        }
+
         public SpeakingFragment(String dataName1,Cursor data1){
         	dataName = dataName1;
         	data = data1;
@@ -182,6 +192,8 @@ public class SpeakingActivity extends SherlockFragmentActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             mNum = getArguments() != null ? getArguments().getInt("num") : 1;
+            // A page that the framework restores has no cursor; the activity's task adds a new one.
+            if (data == null) getFragmentManager().beginTransaction().remove(this).commit();
         }
 
         @Override
@@ -192,7 +204,7 @@ public class SpeakingActivity extends SherlockFragmentActivity {
             ArrayList<HashMap<String, Object>> songsList = new ArrayList<HashMap<String, Object>>();
 			int i = 0;
 			String idPost,eng,vni;
-			if (data.moveToFirst()) {
+			if (data != null && data.moveToFirst()) {
 			do {
 				idPost = data.getString(SpeakOverlaysQuery.ID);
 				eng = data.getString(SpeakOverlaysQuery.EN);
@@ -228,7 +240,7 @@ public class SpeakingActivity extends SherlockFragmentActivity {
 						isStarted = true;
 					}else{
 						isStarted = false;
-						mp = new MediaPlayer();
+						if (mp != null) mp.release();
 					}
 					// The speaker icon is the row's sixth child and the id its second, so the row
 					// layout must keep those positions.

@@ -80,6 +80,13 @@ public class TourActivity extends SherlockFragmentActivity {
     }
     
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The pages read these cursors until the screen goes away.
+		if (cursor != null) for (Cursor c : cursor) if (c != null) c.close();
+	}
+	
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// ActivityHelper handles the item first. super is used only when the helper returns false.
 		ActivityHelper activityHelper = ActivityHelper.createInstance(this);
@@ -95,6 +102,9 @@ public class TourActivity extends SherlockFragmentActivity {
 		
 		String dataName;
 		Cursor data;
+		public PlaceListFragment() {
+		}
+
 		public PlaceListFragment(String _name, Cursor _data){
 	        dataName=_name;
 			data=_data;
@@ -111,6 +121,8 @@ public class TourActivity extends SherlockFragmentActivity {
 	        super.onCreate(savedInstanceState);
 	        // Without arguments, mNum defaults to 1.
 	        mNum = getArguments() != null ? getArguments().getInt("num") : 1;
+	        // A page that the framework restores has no cursor; the activity's task adds a new one.
+	        if (data == null) getFragmentManager().beginTransaction().remove(this).commit();
 	    }
 	    
 	    public static final String KEY_ID = "id";
