@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.ListPreference;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -76,6 +77,9 @@ public class AppScreensTest {
         assertEquals("General", pager.getAdapter().getPageTitle(0));
         assertEquals("Option", pager.getAdapter().getPageTitle(5));
         assertEquals(help.getString(R.string.help_general), TestSupport.text(pager.getChildAt(0)));
+        pager.setCurrentItem(3, false);
+        assertEquals("Tour", pager.getAdapter().getPageTitle(3));
+        assertEquals(help.getString(R.string.help_tour), TestSupport.text(((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView()));
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals(about.getString(R.string.about_text), TestSupport.text(about.findViewById(android.R.id.content)));

@@ -130,6 +130,7 @@ public class MainActivity extends SherlockFragmentActivity  {
 					txtPlace.setTextAppearance (getApplicationContext(), R.style.DashBoardItemTextPressed);
 					break;
 				}
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					btnImgPlace.setImageResource (R.drawable.dashboard_place);
 					txtPlace.setTextAppearance (getApplicationContext(), R.style.DashBoardItemText);
@@ -152,6 +153,7 @@ public class MainActivity extends SherlockFragmentActivity  {
 					txtMap.setTextAppearance (getApplicationContext(), R.style.DashBoardItemTextPressed);
 					break;
 				}
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					btnImgMap.setImageResource (R.drawable.dashboard_map);
 					txtMap.setTextAppearance (getApplicationContext(), R.style.DashBoardItemText);
@@ -174,6 +176,7 @@ public class MainActivity extends SherlockFragmentActivity  {
 					txtTranslate.setTextAppearance (getApplicationContext(), R.style.DashBoardItemTextPressed);
 					break;
 				}
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					btnImgTranslate.setImageResource (R.drawable.dashboard_translate);
 					txtTranslate.setTextAppearance (getApplicationContext(), R.style.DashBoardItemText);
@@ -196,6 +199,7 @@ public class MainActivity extends SherlockFragmentActivity  {
 					txtTour.setTextAppearance (getApplicationContext(), R.style.DashBoardItemTextPressed);
 					break;
 				}
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					btnImgTour.setImageResource (R.drawable.dashboard_tour);
 					txtTour.setTextAppearance (getApplicationContext(), R.style.DashBoardItemText);
@@ -218,6 +222,7 @@ public class MainActivity extends SherlockFragmentActivity  {
 					txtConfig.setTextAppearance (getApplicationContext(), R.style.DashBoardItemTextPressed);
 					break;
 				}
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					btnImgConfig.setImageResource (R.drawable.dashboard_config);
 					txtConfig.setTextAppearance (getApplicationContext(), R.style.DashBoardItemText);
@@ -240,6 +245,7 @@ public class MainActivity extends SherlockFragmentActivity  {
 					txtInfo.setTextAppearance (getApplicationContext(), R.style.DashBoardItemTextPressed);
 					break;
 				}
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					btnImgInfo.setImageResource (R.drawable.dashboard_info);
 					txtInfo.setTextAppearance (getApplicationContext(), R.style.DashBoardItemText);
@@ -262,6 +268,7 @@ public class MainActivity extends SherlockFragmentActivity  {
 					txtAbout.setTextAppearance (getApplicationContext(), R.style.DashBoardItemTextPressed);
 					break;
 				}
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					btnImgAbout.setImageResource (R.drawable.dashboard_about);
 					txtAbout.setTextAppearance (getApplicationContext(), R.style.DashBoardItemText);
@@ -284,6 +291,7 @@ public class MainActivity extends SherlockFragmentActivity  {
 					txtHelp.setTextAppearance (getApplicationContext(), R.style.DashBoardItemTextPressed);
 					break;
 				}
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP: {
 					btnImgHelp.setImageResource (R.drawable.dashboard_help);
 					txtHelp.setTextAppearance (getApplicationContext(), R.style.DashBoardItemText);

@@ -223,6 +223,7 @@ public class MapActivity extends LocationFragmentActivity implements
                       	imgCurLoc.setImageResource(R.drawable.currentlocation_clicked);
                       	break;
                       	
+                      case MotionEvent.ACTION_CANCEL:
                       case MotionEvent.ACTION_UP: 
                       	imgCurLoc.setImageResource(R.drawable.currentlocation);
                       	break;
@@ -248,6 +249,7 @@ public class MapActivity extends LocationFragmentActivity implements
                     	 imgDesLoc.setImageResource(R.drawable.destination_clicked);
                       	break;
                       	
+                     case MotionEvent.ACTION_CANCEL:
                      case MotionEvent.ACTION_UP: 
                      	 imgDesLoc.setImageResource(R.drawable.destination);
                       	break;
@@ -273,6 +275,7 @@ public class MapActivity extends LocationFragmentActivity implements
                     	  imgChangeMap.setImageResource(R.drawable.changeview_clicked);
                       	break;
                       	
+                      case MotionEvent.ACTION_CANCEL:
                       case MotionEvent.ACTION_UP: 
                       	 imgChangeMap.setImageResource(R.drawable.changeview);
                       	break;

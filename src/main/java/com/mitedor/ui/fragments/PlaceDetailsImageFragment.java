@@ -118,15 +118,15 @@ public class PlaceDetailsImageFragment extends SherlockFragment implements
 		LinearLayout ll = (LinearLayout) mView
 				.findViewById(R.id.PlaceDetailsImageWraper);
 		// Records the laid-out view size as the target size for every slide bitmap, e.g. a 480x800
-		// view gives 480x797. The listener stays registered while the width is still 0; until then
-		// the 600x600 defaults apply.
+		// view gives 480x797. The listener stays registered while the width is still 0 or the
+		// height below 4; until then the 600x600 defaults apply.
 		ll.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
-						scaleX = getView().getWidth();
-						scaleY = getView().getHeight() - 3;
-						if (scaleX > 0) {
+						if (getView().getWidth() > 0 && getView().getHeight() > 3) {
+							scaleX = getView().getWidth();
+							scaleY = getView().getHeight() - 3;
 							// size is known, stop listening for layout passes
 							getView().getViewTreeObserver()
 									.removeGlobalOnLayoutListener(this);

@@ -46,6 +46,7 @@ public class PlaceFragment extends SherlockFragment{
 					btnAttaction.setImageResource(R.drawable.place_attaction_pressed);
 					txtAttaction.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemTextPressed); 
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					btnAttaction.setImageResource(R.drawable.place_attaction);
 					txtAttaction.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemText);					
@@ -69,6 +70,7 @@ public class PlaceFragment extends SherlockFragment{
 					btnHotel.setImageResource(R.drawable.place_hotel_pressed);
 					txtHotel.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemTextPressed); 
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					btnHotel.setImageResource(R.drawable.place_hotel);
 					txtHotel.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemText);					
@@ -90,6 +92,7 @@ public class PlaceFragment extends SherlockFragment{
 					btnRestaurant.setImageResource(R.drawable.place_restaurant_pressed);
 					txtRestaurant.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemTextPressed); 
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					btnRestaurant.setImageResource(R.drawable.place_restaurant);
 					txtRestaurant.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemText);					
@@ -111,6 +114,7 @@ public class PlaceFragment extends SherlockFragment{
 					btnNightLife.setImageResource(R.drawable.place_nightlife_pressed);
 					txtNightLife.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemTextPressed); 
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					btnNightLife.setImageResource(R.drawable.place_nightlife);
 					txtNightLife.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemText);					
@@ -132,6 +136,7 @@ public class PlaceFragment extends SherlockFragment{
 					btnShopping.setImageResource(R.drawable.place_shopping_pressed);
 					txtShopping.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemTextPressed); 
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					btnShopping.setImageResource(R.drawable.place_shopping);
 					txtShopping.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemText);					
@@ -153,6 +158,7 @@ public class PlaceFragment extends SherlockFragment{
 					btnAtm.setImageResource(R.drawable.place_atm_pressed);
 					txtAtm.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemTextPressed); 
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					btnAtm.setImageResource(R.drawable.place_atm);
 					txtAtm.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemText);					
@@ -174,6 +180,7 @@ public class PlaceFragment extends SherlockFragment{
 					btnTransport.setImageResource(R.drawable.place_transport_pressed);
 					txtTransport.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemTextPressed); 
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					btnTransport.setImageResource(R.drawable.place_transport);
 					txtTransport.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemText);					
@@ -195,6 +202,7 @@ public class PlaceFragment extends SherlockFragment{
 					btnEmbassy.setImageResource(R.drawable.place_embassy_pressed);
 					txtEmbassy.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemTextPressed); 
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					btnEmbassy.setImageResource(R.drawable.place_embassy);
 					txtEmbassy.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemText);					
@@ -216,6 +224,7 @@ public class PlaceFragment extends SherlockFragment{
 					btnPolice.setImageResource(R.drawable.place_police_pressed);
 					txtPolice.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemTextPressed); 
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					btnPolice.setImageResource(R.drawable.place_police);
 					txtPolice.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemText);					
@@ -238,6 +247,7 @@ public class PlaceFragment extends SherlockFragment{
 					btnHealth.setImageResource(R.drawable.place_health_pressed);
 					txtHealth.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemTextPressed); 
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					btnHealth.setImageResource(R.drawable.place_health);
 					txtHealth.setTextAppearance(	getSherlockActivity(), R.style.DashBoardItemText);					

@@ -96,6 +96,6 @@ public class PlaceActivitySlide extends BaseSampleActivity
         // overflow.
         subMenu1Item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
-        return super.onCreateOptionsMenu((android.view.Menu) menu);
+        return true;
     }
 }

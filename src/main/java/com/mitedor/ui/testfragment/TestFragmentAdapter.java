@@ -34,12 +34,12 @@ public class TestFragmentAdapter extends FragmentPagerAdapter
     public void  InitFragment(){
         mFragment = new HelpFragment[mCount];
         mFragment[0] = new HelpFragment(R.layout.fragment_help_general);
-        mFragment[1] = new HelpFragment(R.layout.fragment_help_map);
-        mFragment[2] = new HelpFragment(R.layout.fragment_help_place);
-        mFragment[3] = new HelpFragment(R.layout.fragment_help_talk);
-        mFragment[4] = new HelpFragment(R.layout.fragment_help_tour);
-        mFragment[5] = new HelpFragment(R.layout.fragment_help_talk);
-        mFragment[6] = new HelpFragment(R.layout.fragment_help_option);
+        mFragment[1] = new HelpFragment(R.layout.fragment_help_place);
+        mFragment[2] = new HelpFragment(R.layout.fragment_help_talk);
+        mFragment[3] = new HelpFragment(R.layout.fragment_help_tour);
+        mFragment[4] = new HelpFragment(R.layout.fragment_help_talk);
+        mFragment[5] = new HelpFragment(R.layout.fragment_help_option);
+        mFragment[6] = new HelpFragment(R.layout.fragment_help_map);
             
     }
 

@@ -57,15 +57,16 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         RatingBar voteUi = ((RatingBar) mView.findViewById(R.id.ratingBar1));
         ImageView imageUi = (ImageView) mView.findViewById(R.id.imageView1);
         titleUi.setText(title);
-        // Markers without a snippet hide the text and rating and mark the id view with "-1".
+        // Markers without a snippet hide the text, rating and image and mark the id view with "-1".
         if (snippet == null) {
             snippetUi.setVisibility(View.GONE);
             voteUi.setVisibility(View.GONE);
+            imageUi.setVisibility(View.GONE);
             idUi.setText("-1");
             
         } else {
             // Snippets are ';'-separated and read by position: index 1 is the text, index 2 the
-            // rating. For example "12;Museum;4.5" shows "Museum" with 4.5 stars.
+            // rating when there is one. For example "12;Museum;4.5" shows "Museum" with 4.5 stars.
             String[] info = snippet.split(";");
             // A snippet without ';' is shown whole, with no image or rating.
             if (info.length == 1)
@@ -74,8 +75,10 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 snippetUi.setText(snippet);
                 imageUi.setVisibility(View.GONE);
                 voteUi.setVisibility(View.GONE);
+                idUi.setText("-1");
             }else{
                 snippetUi.setVisibility(View.VISIBLE);
+                idUi.setText(info[0]);
                 if (snippet.split(";")[1] != null)
                 {
                     SpannableString snippetText = new SpannableString(snippet.split(";")[1]);    
@@ -86,23 +89,27 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                     snippetUi.setText("Place");
                 }
                     
-                if (snippet.split(";")[2] != null)
+                if (info.length > 2)
                 {
                     voteUi.setVisibility(View.VISIBLE);
                     // A negative rating hides the bar; rating text that is not a number throws
                     // NumberFormatException.
                     if (Float.parseFloat(snippet.split(";")[2]) >= 0)
                     {
-                        voteUi.setRating(Float.parseFloat(snippet.split(";")[2]));
                         // A 0.1 step lets fractional ratings such as 3.7 render as they are
                         // instead of being rounded.
                         voteUi.setStepSize((float)0.1);    
+                        voteUi.setRating(Float.parseFloat(snippet.split(";")[2]));
                     }
                     else
                     {
                         voteUi.setVisibility(View.GONE);
                     }
                     
+                }
+                else
+                {
+                    voteUi.setVisibility(View.GONE);
                 }
                 // The image is looked up by the Marker object itself; markers missing from the map
                 // get no image.

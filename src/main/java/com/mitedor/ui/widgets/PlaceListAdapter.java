@@ -86,8 +86,8 @@ public class PlaceListAdapter extends BaseAdapter {
 		// half stars.
 		if (song.get("rating") != null && Float.parseFloat((String) song.get("rating"))>0)
 		{
-		    ratingBar.setRating(Float.parseFloat((String) song.get("rating")));
 			ratingBar.setStepSize((float)0.1);
+		    ratingBar.setRating(Float.parseFloat((String) song.get("rating")));
 			ratingBar.setVisibility(RatingBar.VISIBLE);
 		}
 		else
@@ -98,6 +98,8 @@ public class PlaceListAdapter extends BaseAdapter {
 
 		if (song.get("image") != null)
 			thumb_image.setImageDrawable((Drawable) song.get("image"));
+		else
+			thumb_image.setImageDrawable(null);
 		return vi;
 	}
 }
