@@ -48,8 +48,8 @@ public class MainActivity extends SherlockFragmentActivity  {
 	protected static final String TAG = "MainActivity";	 // Debugging
 	ActivityHelper activityHelper;
 	TravelApp travelApp;
-	DbAsyncTask task1;
-	GetXMLTask1 task;
+	DbAsyncTask dbTask;
+	DownloadImagesTask downloadTask;
 	ProgressDialog mProgressDialog;
 	FileProvider fp;
 	ListView listView;
@@ -319,11 +319,11 @@ public class MainActivity extends SherlockFragmentActivity  {
 		@Override public boolean onMenuItemClick (MenuItem item) {
 			// An AsyncTask can be executed only once, so each tap builds new tasks and a fresh
 			// list. The list must exist before DbAsyncTask.onPostExecute fills it.
-			task1 = new DbAsyncTask();
+			dbTask = new DbAsyncTask();
 			downloadList = new ArrayList<String>();
 			iDownloaded = 0;
-			task = new GetXMLTask1 (MainActivity.this);
-			task1.execute ("");
+			downloadTask = new DownloadImagesTask (MainActivity.this);
+			dbTask.execute ("");
 			
 			return false;
 		}})
@@ -341,7 +341,7 @@ public class MainActivity extends SherlockFragmentActivity  {
 	protected void onActivityResult (int requestCode, int resultCode, Intent data) {
 		super.onActivityResult (requestCode, resultCode, data);
 		// EULA request
-		if (requestCode == 16) {
+		if (requestCode == EulaHelper.REQUEST_EULA) {
 			// Refusing the EULA closes the dashboard.
 			boolean hasAcceptedEula = EulaHelper.acceptEula (resultCode, this);
 			
@@ -462,13 +462,10 @@ public class MainActivity extends SherlockFragmentActivity  {
 		
 		if (table.compareTo ("posts") == 0) {
 			do {
-				// These column indexes follow PostsOverlaysQuery.PROJECTION2: 0 id_post, 1 type, 2
-				// to 4 the three pictures.
-				String id_post	= cursor.getString (0);
-				String image	= cursor.getString (2);
-				String image2	= cursor.getString (3);
-				String image3	= cursor.getString (4);
-				String type		= cursor.getString (1);
+				String image	= cursor.getString (PostsOverlaysQuery.PICTURE);
+				String image2	= cursor.getString (PostsOverlaysQuery.PICTURE2);
+				String image3	= cursor.getString (PostsOverlaysQuery.PICTURE3);
+				String type		= cursor.getString (PostsOverlaysQuery.TYPE);
 				
 				if (image != null) {
 					// Post images sit in a subfolder chosen by the post type. Tours and tour
@@ -494,11 +491,9 @@ public class MainActivity extends SherlockFragmentActivity  {
 			} while (cursor.moveToNext());
 		} else if (table.compareTo ("tblTour") == 0) {
 			do {
-				String id_tour		= cursor.getString (0);
-				// Indexes 4 to 6 are image1 to image3 in TourOverlaysQuery.PROJECTION.
-				String image		= cursor.getString (4);
-				String image2		= cursor.getString (5);
-				String image3		= cursor.getString (6);
+				String image		= cursor.getString (TourOverlaysQuery.PICTURE);
+				String image2		= cursor.getString (TourOverlaysQuery.PICTURE2);
+				String image3		= cursor.getString (TourOverlaysQuery.PICTURE3);
 				String strFolder	= "tour";
 				
 				File curFile1 = new File (fp.fileImagePath + strFolder + "/" + image);
@@ -520,9 +515,7 @@ public class MainActivity extends SherlockFragmentActivity  {
 			} while (cursor.moveToNext());
 		}  else if (table.compareTo ("tblTourCompany") == 0) {
 			do {
-				String id_company		= cursor.getString (0);
-				// Index 3 is "logo" in TourCompanyOverlaysQuery.PROJECTION.
-				String image		= cursor.getString (3);
+				String image		= cursor.getString (TourCompanyOverlaysQuery.PICTURE);
 				String strFolder	= "tourCompany";
 				
 				File curFile1 = new File (fp.fileImagePath + strFolder + "/" + image);
@@ -588,7 +581,7 @@ public class MainActivity extends SherlockFragmentActivity  {
 			// Progress updates are posted to the main thread, which is busy running this method.
 			// mProgressDialog is therefore assigned before onProgressUpdate can use it, even
 			// though execute comes first.
-			task.execute (downloadList);
+			downloadTask.execute (downloadList);
 			mProgressDialog = new ProgressDialog (MainActivity.this);
 			mProgressDialog.setTitle ("In progress...");
 			mProgressDialog.setMessage ("Loading...");
@@ -606,11 +599,11 @@ public class MainActivity extends SherlockFragmentActivity  {
 		
 	}
 	int iDownloaded = 0;
-	private class GetXMLTask1 extends AsyncTask<ArrayList<String>, Integer, String> {
+	private class DownloadImagesTask extends AsyncTask<ArrayList<String>, Integer, String> {
 		private Activity context;
 		int noOfURLs;
 		
-		public GetXMLTask1 (Activity context) {
+		public DownloadImagesTask (Activity context) {
 			this.context = context;
 		}
 		
@@ -645,7 +638,7 @@ public class MainActivity extends SherlockFragmentActivity  {
 					// Each file is fetched only when this check returns true. The bitmap result is
 					// not kept.
 					if (URLIsReachable (fileUrlPath + url)) {
-						Bitmap bmp = downloadImage (fileUrlPath + url);
+						downloadImage (fileUrlPath + url);
 					}
 				}
 			
@@ -668,11 +661,11 @@ public class MainActivity extends SherlockFragmentActivity  {
 			InputStream is = null;
 			OutputStream os = null;
 			Bitmap bitmap = null;
-			int lenghtOfFile;
+			int lengthOfFile;
 			try {
 				URL url = new URL (urlstr);
-				URLConnection conexion = url.openConnection();
-				lenghtOfFile = conexion.getContentLength();
+				URLConnection connection = url.openConnection();
+				lengthOfFile = connection.getContentLength();
 				is = new BufferedInputStream (url.openStream());
 				ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 				String sub1 = urlstr.split ("/")[4];
@@ -689,7 +682,7 @@ public class MainActivity extends SherlockFragmentActivity  {
 				// send one, and the progress then stays at 0.
 				total += count;
 				// publishing the progress....
-				publishProgress (lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0);
+				publishProgress (lengthOfFile > 0 ? (int) (total * 100 / lengthOfFile) : 0);
 
 				os.write (data, 0, count);
 				}

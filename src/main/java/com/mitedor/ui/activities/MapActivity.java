@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
@@ -194,9 +195,9 @@ public class MapActivity extends LocationFragmentActivity implements
             }
             
         
-            tv1 = (TextView) findViewById(R.id.tvCurrenLocation);
-            tv2 = (TextView) findViewById(R.id.tvDesLocation);
-            final TextView tv3 = (TextView) findViewById(R.id.tvChangeView);
+            tvCurLocation = (TextView) findViewById(R.id.tvCurrenLocation);
+            tvDesLocation = (TextView) findViewById(R.id.tvDesLocation);
+            final TextView tvChangeView = (TextView) findViewById(R.id.tvChangeView);
             
             final ImageView imgCurLoc = (ImageView) findViewById(R.id.imageViewCurLoc);
             final ImageView imgDesLoc = (ImageView) findViewById(R.id.imageViewDesLoc);
@@ -211,7 +212,7 @@ public class MapActivity extends LocationFragmentActivity implements
                 @Override
 				public void onClick(View buttonView){
                 	CurrentLocation(buttonView);
-                	tv1.setText(mMapFragment.getCurLocAddress());
+                	tvCurLocation.setText(mMapFragment.getCurLocAddress());
                 	
                 }
             });
@@ -263,7 +264,7 @@ public class MapActivity extends LocationFragmentActivity implements
 				public void onClick(View buttonView){
                 	if (mMapFragment.checkReady())
                 		
-                		tv3.setText(mMapFragment.FChangeView());
+                		tvChangeView.setText(mMapFragment.FChangeView());
 
                 }
             });
@@ -398,7 +399,7 @@ public class MapActivity extends LocationFragmentActivity implements
         super.onActivityResult(requestCode, resultCode, data);
 
         // EULA request
-        if (requestCode == 16) {
+        if (requestCode == EulaHelper.REQUEST_EULA) {
             boolean hasAcceptedEula = EulaHelper.acceptEula(resultCode, this);
             if (!hasAcceptedEula) {
                 // A declined EULA closes the activity.
@@ -420,7 +421,7 @@ public class MapActivity extends LocationFragmentActivity implements
             } else {
                 // show restart toast
                 travelApp
-                        .showToastText(R.string.toast_playservices_restart, 1);
+                        .showToastText(R.string.toast_playservices_restart, Toast.LENGTH_LONG);
                 // Restarts with the same intent so onCreate runs again and builds the map layout
                 // now that Play Services is usable.
                 Intent intent = getIntent();
@@ -589,7 +590,7 @@ public class MapActivity extends LocationFragmentActivity implements
      */
     public void retryConnection(View v) {
         if (ConnectionHelper.hasConnection(this)) {
-            travelApp.showToastText(R.string.map_no_connection_restart, 1);
+            travelApp.showToastText(R.string.map_no_connection_restart, Toast.LENGTH_LONG);
             Intent intent = getIntent();
             finish();
             startActivity(intent);
@@ -599,16 +600,16 @@ public class MapActivity extends LocationFragmentActivity implements
 
     }
     
-    TextView tv1;
-    TextView tv2;
+    TextView tvCurLocation;
+    TextView tvDesLocation;
     
     public void swapLoc(View v)
     {
-    	// These are the same views as tv1 and tv2; swapping their text keeps the labels in step
-    	// with FSwap below.
+    	// These are the same views as tvCurLocation and tvDesLocation; swapping their text keeps
+    	// the labels in step with FSwap below.
     	TextView txtFrom = (TextView) findViewById(R.id.tvCurrenLocation);
     	TextView txtTo = (TextView) findViewById(R.id.tvDesLocation);
-    	String tg = new String(txtFrom.getText().toString());
+    	String tg = txtFrom.getText().toString();
     	txtFrom.setText(txtTo.getText().toString());
     	txtTo.setText(tg);
 
@@ -660,7 +661,7 @@ public class MapActivity extends LocationFragmentActivity implements
 	public void onDrawerOpened() {
 		// Address labels are refreshed every time the drawer opens, since the locations may have
 		// changed while it was closed.
-		tv1.setText(mMapFragment.getCurLocAddress());
-    	tv2.setText(mMapFragment.getDesLocAddress());
+		tvCurLocation.setText(mMapFragment.getCurLocAddress());
+    	tvDesLocation.setText(mMapFragment.getDesLocAddress());
 	}
 }
