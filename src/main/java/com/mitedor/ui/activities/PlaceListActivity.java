@@ -237,9 +237,9 @@ public class PlaceListActivity  extends SherlockFragmentActivity {
         public PlaceListFragment() {
         }
 
-        public PlaceListFragment(String dataName1,Cursor data1){
-        	dataName = dataName1;
-        	data = data1;
+        public PlaceListFragment(String dataName,Cursor data){
+        	this.dataName = dataName;
+        	this.data = data;
         }
 
         /**
@@ -261,10 +261,9 @@ public class PlaceListActivity  extends SherlockFragmentActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.fragment_place_list, container, false);
-            View lst = v.findViewById(R.id.list_place);
+            ListView lst = (ListView) v.findViewById(R.id.list_place);
 
-            ArrayList<HashMap<String, Object>> songsList = new ArrayList<HashMap<String, Object>>();
-			int i = 0;
+            ArrayList<HashMap<String, Object>> placeList = new ArrayList<HashMap<String, Object>>();
 			Bitmap bitmap;
 			String curFilePath, picture, idPost,type,title,detail,price;
 			String vote;
@@ -272,9 +271,6 @@ public class PlaceListActivity  extends SherlockFragmentActivity {
 			if (data != null && data.moveToFirst()) {
 			do {
 				idPost = data.getString(PostsOverlaysQuery.ID_POST);
-				data.getString(PostsOverlaysQuery.REFERENCE);//ref
-				data.getString(PostsOverlaysQuery.LAT);//lat
-				data.getString(PostsOverlaysQuery.LNG);//lng
 				type= data.getString(PostsOverlaysQuery.TYPE);
 				
 				// A null vote shows as "0" and a null title as "No information". Detail and price
@@ -293,13 +289,11 @@ public class PlaceListActivity  extends SherlockFragmentActivity {
 				if(picture == null || picture.compareTo("") == 0){
 					picture = "default.png";
 				}
-				i++;
 				// creating new HashMap
 				HashMap<String, Object> map = new HashMap<String, Object>();
 
 				// adding each child node to HashMap key => value
 				bitmap = null;
-				Drawable iImages2 = null;
 				String imageSubPath = FileProvider.getImageSubPath(type);
 				// File names are lower-cased before lookup, so "Pic.PNG" is read as "pic.png"
 				// under the sub-folder for this row's type.
@@ -315,27 +309,27 @@ public class PlaceListActivity  extends SherlockFragmentActivity {
 					bitmap = BitmapFactory.decodeResource(getSherlockActivity().getResources(), R.drawable.no_images);
 				}
 				// Every thumbnail is scaled to 50 by 50 pixels with filtering.
-				iImages2 = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, 50, 50, true));
+				Drawable thumbnail = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, 50, 50, true));
 				
 				map.put(KEY_ID, idPost);
 				map.put(KEY_TITLE, title);
 				map.put(KEY_DETAIL, detail);
 				map.put(KEY_RATING, vote);
-				map.put(KEY_IMAGE, iImages2);
+				map.put(KEY_IMAGE, thumbnail);
 				map.put(KEY_PRICE, price);
 				
 				// adding HashList to ArrayList
-				songsList.add(map);
+				placeList.add(map);
 			} while (data.moveToNext());
 			}
 			
-			PlaceListAdapter adapter = new PlaceListAdapter(getSherlockActivity(), songsList);
-			((ListView) lst).setAdapter(adapter);
-			((ListView) lst).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			PlaceListAdapter adapter = new PlaceListAdapter(getSherlockActivity(), placeList);
+			lst.setAdapter(adapter);
+			lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view,
-						int position, long arg3) {
+						int position, long id) {
 
 					// The post id is read from the row's second child, so the row layout must keep
 					// the id TextView at index 1.

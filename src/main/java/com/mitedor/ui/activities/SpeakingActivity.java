@@ -177,9 +177,9 @@ public class SpeakingActivity extends SherlockFragmentActivity {
         public SpeakingFragment() {
         }
 
-        public SpeakingFragment(String dataName1,Cursor data1){
-        	dataName = dataName1;
-        	data = data1;
+        public SpeakingFragment(String dataName,Cursor data){
+        	this.dataName = dataName;
+        	this.data = data;
         }
 
         public String getTitle(){
@@ -200,19 +200,14 @@ public class SpeakingActivity extends SherlockFragmentActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.fragment_speak, container, false);
-            View lst = v.findViewById(R.id.list_speak);
-            ArrayList<HashMap<String, Object>> songsList = new ArrayList<HashMap<String, Object>>();
-			int i = 0;
+            ListView lst = (ListView) v.findViewById(R.id.list_speak);
+            ArrayList<HashMap<String, Object>> phraseList = new ArrayList<HashMap<String, Object>>();
 			String idPost,eng,vni;
 			if (data != null && data.moveToFirst()) {
 			do {
 				idPost = data.getString(SpeakOverlaysQuery.ID);
 				eng = data.getString(SpeakOverlaysQuery.EN);
 				vni = data.getString(SpeakOverlaysQuery.VN);
-				data.getString(SpeakOverlaysQuery.CAT);
-				data.getString(SpeakOverlaysQuery.FILE);
-				
-				i++;
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put(KEY_ID, idPost);
 				map.put(KEY_TITLE, eng);
@@ -221,19 +216,17 @@ public class SpeakingActivity extends SherlockFragmentActivity {
 				map.put(KEY_DURATION, "11:11");
 				map.put(KEY_THUMB_URL, "Thumb");
 				// adding HashList to ArrayList
-				songsList.add(map);
+				phraseList.add(map);
 		        
 			} while (data.moveToNext());
 			}
 
-			SpeakingAdapter adapter = new SpeakingAdapter(getSherlockActivity(), songsList);
-			((ListView) lst).setAdapter(adapter);
-			((ListView) lst).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			SpeakingAdapter adapter = new SpeakingAdapter(getSherlockActivity(), phraseList);
+			lst.setAdapter(adapter);
+			lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view,
-						int position, long arg3) {
-					position = position + 1;
-					
+						int position, long id) {
 					// A tap while any phrase is still playing does nothing. Otherwise the tapped
 					// phrase starts.
 					if(mp != null && mp.isPlaying()){

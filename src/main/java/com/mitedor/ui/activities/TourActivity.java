@@ -105,9 +105,9 @@ public class TourActivity extends SherlockFragmentActivity {
 		public PlaceListFragment() {
 		}
 
-		public PlaceListFragment(String _name, Cursor _data){
-	        dataName=_name;
-			data=_data;
+		public PlaceListFragment(String dataName, Cursor data){
+	        this.dataName=dataName;
+			this.data=data;
 	    }
 		
 		int mNum;
@@ -137,10 +137,9 @@ public class TourActivity extends SherlockFragmentActivity {
 	            Bundle savedInstanceState) {
 			
 	        View v = inflater.inflate(R.layout.fragment_tour, container, false);
-	        View lst = v.findViewById(R.id.list_tour);
+	        ListView lst = (ListView) v.findViewById(R.id.list_tour);
 	            
-	        ArrayList<HashMap<String, Object>> songsList = new ArrayList<HashMap<String, Object>>();	
-			  int i=0;
+	        ArrayList<HashMap<String, Object>> tourList = new ArrayList<HashMap<String, Object>>();	
 		      String folderName = "tour";
 		      // A null or empty cursor gives an empty list, not an error.
 		      if (data != null && data.moveToFirst()) {
@@ -149,13 +148,12 @@ public class TourActivity extends SherlockFragmentActivity {
 			      // PROJECTION.
 			      String idPost = data.getString(TourOverlaysQuery.ID);
 				  String idCompany = data.getString(TourOverlaysQuery.COMPANY_ID);
-				  String idCategory = data.getString(TourOverlaysQuery.CATEGORY);
-				  String geoString = "0";
+				  String duration = "0";
 				  String description = data.getString(TourOverlaysQuery.DETAIL);
 			      String name = data.getString(TourOverlaysQuery.TITLE);
 			      String thumbUrl = data.getString(TourOverlaysQuery.PICTURE);
 			      
-			      String path = null;
+			      String path;
 			      Bitmap bitmap = null;
 			      if(thumbUrl!=null)
 			      {
@@ -192,20 +190,19 @@ public class TourActivity extends SherlockFragmentActivity {
 	            map.put(KEY_ID, idPost + ";" + idCompany);
 				map.put(KEY_TITLE, name);
 			 	map.put("detail", description);
-			 	map.put(KEY_DURATION, geoString);
+			 	map.put(KEY_DURATION, duration);
 			 	map.put(KEY_IMAGE, d);
 	                
 	           // adding HashList to ArrayList
-	            songsList.add(map);
-      	    	i++;
+	            tourList.add(map);
 		      } while (data.moveToNext());
 		      }
   	        
-		      PlaceListAdapter adapter = new PlaceListAdapter(getSherlockActivity(), songsList);
-		      ((ListView) lst).setAdapter(adapter);
+		      PlaceListAdapter adapter = new PlaceListAdapter(getSherlockActivity(), tourList);
+		      lst.setAdapter(adapter);
 
 			  
-		      ((ListView) lst).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		      lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			      public void onItemClick(AdapterView<?> parent, View v,
 					  int position, long id) {
 				    // This reads the row's second child TextView, which must hold the KEY_ID value
