@@ -15,7 +15,6 @@ import com.google.api.client.json.JsonObjectParser;
 import com.google.api.client.json.jackson.JacksonFactory;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +25,7 @@ import com.google.api.client.http.HttpResponseException;
  * classes.
  */
 public class GooglePlaces2 {
-	public String test = new String("");
+	public String test = "";
     private static final String PLACES_SEARCH_URL = "https://maps.googleapis.com/maps/api/place/search/json?";
     private static final String DIRECTION_URL = "https://maps.googleapis.com/maps/api/directions/json?";
     private static final String PLACES_TEXT_SEARCH_URL = "https://maps.googleapis.com/maps/api/place/search/json?";
@@ -73,7 +72,7 @@ public class GooglePlaces2 {
      * Same lookup as the double overload, reading the point from a LatLng.
      */
     public PlacesList getInfo(LatLng lc) throws IOException {
-    	Double lat = lc.latitude, lng = lc.longitude;
+    	double lat = lc.latitude, lng = lc.longitude;
         PlacesList list = null;
         try {
             HttpRequestFactory httpRequestFactory = createRequestFactory(HTTP_TRANSPORT);
@@ -258,7 +257,7 @@ public class GooglePlaces2 {
 	            lng += dlng;
 	            
 	            // lat*10/1E6 equals lat/1E5, so 3850000 becomes 38.5 degrees.
-	            MyLatLng p = new MyLatLng(lat*10/(double)1E6, lng*10/(double)1E6, cl);
+	            MyLatLng p = new MyLatLng(lat*10/1E6, lng*10/1E6, cl);
 	
 	            out.add(p);
 	        }

@@ -175,7 +175,6 @@ ActionBar.TabListener, NotifyingAsyncQueryHandler.AsyncQueryListener {
 		Intent browserIntent;
 		Intent intent;
 		String uri;
-		boolean s=true;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// Kill current activity
@@ -218,7 +217,7 @@ ActionBar.TabListener, NotifyingAsyncQueryHandler.AsyncQueryListener {
 			super.onOptionsItemSelected(item);
 
 		}
-		return s;
+		return true;
 	}
 
 	/**

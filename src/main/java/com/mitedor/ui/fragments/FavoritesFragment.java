@@ -126,15 +126,8 @@ public class FavoritesFragment extends SherlockListFragment implements
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		
-		if(id==FavoritesQuery._TOKEN && args.containsKey("bundle_cursor_selection"))
-		{
-			String temp[] =null;
-			temp = args.getStringArray("bundle_cursor_selection");
-		}
-		
-		String selection = null;
 		// Only favorites that join to a post row are listed.
-		selection = "tblPosts.id_post not null";
+		String selection = "tblPosts.id_post not null";
 		
 		return new CursorLoader(getSherlockActivity().getApplicationContext(), TravelContract.Posts.CONTENT_POST3, FavoritesQuery.FAVORITES_SUMMARY_PROJECTION, selection,
 				null, null);

@@ -161,7 +161,7 @@ public class PlaceDetailsContentFragment extends SherlockFragment implements Loa
 		
 	
   	@Override
-	public Loader<Cursor> onCreateLoader(int id, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		CursorLoader loader=null;
 		// Returns a tour query for "tour" and a post query for "placeDB". Any other placeType, or
 		// a null one, yields no loader.
@@ -263,7 +263,7 @@ public class PlaceDetailsContentFragment extends SherlockFragment implements Loa
 				// Contact lines are joined in the order phone, website, address, with a newline
 				// before website and address. With phone null, website "w" and address "a" the
 				// text is "\nw\na", starting with an empty line.
-				String mAddress = new String("");
+				String mAddress = "";
 									
 				if(data.getString(PostDetailsQuery.PHONE)!=null){
 					mAddress	+=data.getString(PostDetailsQuery.PHONE);
@@ -307,8 +307,8 @@ public class PlaceDetailsContentFragment extends SherlockFragment implements Loa
 				  // mAddress starts as "" and is never null here. The block stays hidden only when
 				  // phone, website and address are all null or empty.
 				  if(mAddress!=null&&mAddress.length()>0){
-						 LinearLayout wOpenTime=(LinearLayout)mView.findViewById(R.id.details_address_wraper);
-						 wOpenTime.setVisibility(View.VISIBLE);			
+						 LinearLayout wAddress=(LinearLayout)mView.findViewById(R.id.details_address_wraper);
+						 wAddress.setVisibility(View.VISIBLE);			
 						 txtAddress.setText(mAddress);
 				  } 
 				  
@@ -341,7 +341,7 @@ public class PlaceDetailsContentFragment extends SherlockFragment implements Loa
 				  return null;
 			}
 			@Override
-			protected void onPostExecute(String file_url) {
+			protected void onPostExecute(String result) {
 				// myLst stays null if the lookup returned nothing. A "ZERO_RESULTS" status means
 				// no place matched, so nothing is shown.
 				if(myLst!=null){

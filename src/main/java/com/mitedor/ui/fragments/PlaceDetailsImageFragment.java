@@ -83,7 +83,7 @@ public class PlaceDetailsImageFragment extends SherlockFragment implements
 		super.onCreate(savedInstanceState);
 		activityHelper = ActivityHelper.createInstance(getActivity());
 
-		travelApp = ((TravelApp) getActivity().getApplicationContext());
+		travelApp = (TravelApp) getActivity().getApplicationContext();
 
 		Intent intent = getSherlockActivity().getIntent();
 		// A null or any value other than exactly "tour" (case-sensitive) selects the posts query
@@ -104,9 +104,9 @@ public class PlaceDetailsImageFragment extends SherlockFragment implements
         mPager = (ViewPager) mView.findViewById(R.id.dpager);
         mIndicator = (UnderlinePageIndicator)mView. findViewById(R.id.dindicator);
         mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int arg0) {}
-            public void onPageScrolled(int arg0, float arg1, int arg2) {}
-            public void onPageSelected(int arg0) {}
+            public void onPageScrollStateChanged(int state) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageSelected(int position) {}
         });
 		return mView;
 	}
@@ -156,7 +156,7 @@ public class PlaceDetailsImageFragment extends SherlockFragment implements
 			return new CursorLoader(getSherlockActivity()
 					.getApplicationContext(),
 					TravelContract.Tours.CONTENT_TOUR,
-					TourOverlaysQuery.PROJECTION, "id" + " = ?",
+					TourOverlaysQuery.PROJECTION, "id = ?",
 					new String[] { String.valueOf(mIdPost) }, null);
 		}else{
 			return new CursorLoader(getSherlockActivity()
@@ -329,7 +329,7 @@ public class PlaceDetailsImageFragment extends SherlockFragment implements
 	}
 
 	/**
-	 * Every index below must match its column's position in PROJECTION; 0x0c to 0x10 are 12 to 16.
+	 * Every index below must match its column's position in PROJECTION.
 	 */
 	private interface PostDetailsQuery {
 		int _TOKEN = 0x30;
@@ -362,11 +362,11 @@ public class PlaceDetailsImageFragment extends SherlockFragment implements
 		int PICTURE = 9;
 		int PICTURE2 = 10;
 		int PICTURE3 = 11;
-		int PRICE = 0x0c;
-		int PHONE = 0x0d;
-		int OPENTIME = 0x0e;
-		int WEBSITE = 0x0f;
-		int IS_STARRED = 0x10;
+		int PRICE = 12;
+		int PHONE = 13;
+		int OPENTIME = 14;
+		int WEBSITE = 15;
+		int IS_STARRED = 16;
 
 	}
 
@@ -417,7 +417,7 @@ public class PlaceDetailsImageFragment extends SherlockFragment implements
 			e.printStackTrace();
 		}
 		Message msg = handler.obtainMessage();
-		Bundle bundle = new Bundle();;
+		Bundle bundle = new Bundle();
 		if (address == null) {
 			bundle.putInt("bundle_reverse_geocoder", 0);
 		} else {
@@ -466,7 +466,6 @@ public class PlaceDetailsImageFragment extends SherlockFragment implements
 	 * wasFavorite is not read; the "added" toast is shown every time.
 	 */
 	private void onCheckedChanged(boolean wasFavorite) {
-		int message = R.string.toast_favorites_added;
-		travelApp.showToastText(message, Toast.LENGTH_LONG);
+		travelApp.showToastText(R.string.toast_favorites_added, Toast.LENGTH_LONG);
 	}
 }

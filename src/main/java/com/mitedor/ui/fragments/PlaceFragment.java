@@ -22,7 +22,6 @@ public class PlaceFragment extends SherlockFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		travelApp = (TravelApp) getActivity().getApplicationContext();
-		Bundle savedState = new Bundle();
 		
 	}
 	

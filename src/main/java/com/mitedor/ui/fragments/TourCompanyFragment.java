@@ -103,7 +103,7 @@ public class TourCompanyFragment extends SherlockFragment implements LoaderManag
             String detail = data.getString(TourCompanyOverlaysQuery.DETAIL);
             // Collects telephone, website and address as separate lines joined by "\n", skipping
             // null columns.
-            String address = new String("");
+            String address = "";
             String webSite = data.getString(TourCompanyOverlaysQuery.WEBSITE);
             String phone = data.getString(TourCompanyOverlaysQuery.TELEPHONE);
             if (data.getString(TourCompanyOverlaysQuery.TELEPHONE) != null)

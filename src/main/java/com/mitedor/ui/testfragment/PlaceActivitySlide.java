@@ -39,8 +39,6 @@ public class PlaceActivitySlide extends BaseSampleActivity
     
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        getBaseContext();
-
         // The three items share one action-bar entry, and their clicks are handled here instead of
         // in onOptionsItemSelected.
         SubMenu subMenu1 = menu.addSubMenu("Action Item");
@@ -66,8 +64,8 @@ public class PlaceActivitySlide extends BaseSampleActivity
 
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                AboutFragment mStack = (AboutFragment) fm.findFragmentById(R.layout.fragment_about);
-                ft.show(mStack);
+                AboutFragment aboutFragment = (AboutFragment) fm.findFragmentById(R.layout.fragment_about);
+                ft.show(aboutFragment);
                 ft.commit();
                 return false;
             }
@@ -82,8 +80,8 @@ public class PlaceActivitySlide extends BaseSampleActivity
 
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                AboutFragment mStack = (AboutFragment) fm.findFragmentById(R.layout.fragment_about);
-                ft.show(mStack);
+                AboutFragment aboutFragment = (AboutFragment) fm.findFragmentById(R.layout.fragment_about);
+                ft.show(aboutFragment);
                 ft.commit();
                 return false;
             }

@@ -51,10 +51,10 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         final String title = marker.getTitle();
         final String snippet = marker.getSnippet();
 
-        TextView titleUi = ((TextView) mView.findViewById(R.id.title));
-        TextView snippetUi = ((TextView) mView.findViewById(R.id.snippet));
-        TextView idUi = ((TextView) mView.findViewById(R.id.placeid));
-        RatingBar voteUi = ((RatingBar) mView.findViewById(R.id.ratingBar1));
+        TextView titleUi = (TextView) mView.findViewById(R.id.title);
+        TextView snippetUi = (TextView) mView.findViewById(R.id.snippet);
+        TextView idUi = (TextView) mView.findViewById(R.id.placeid);
+        RatingBar voteUi = (RatingBar) mView.findViewById(R.id.ratingBar1);
         ImageView imageUi = (ImageView) mView.findViewById(R.id.imageView1);
         titleUi.setText(title);
         // Markers without a snippet hide the text, rating and image and mark the id view with "-1".
@@ -79,9 +79,9 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
             }else{
                 snippetUi.setVisibility(View.VISIBLE);
                 idUi.setText(info[0]);
-                if (snippet.split(";")[1] != null)
+                if (info[1] != null)
                 {
-                    SpannableString snippetText = new SpannableString(snippet.split(";")[1]);    
+                    SpannableString snippetText = new SpannableString(info[1]);    
                     snippetUi.setText(snippetText);
                 }
                 else
@@ -94,12 +94,12 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                     voteUi.setVisibility(View.VISIBLE);
                     // A negative rating hides the bar; rating text that is not a number throws
                     // NumberFormatException.
-                    if (Float.parseFloat(snippet.split(";")[2]) >= 0)
+                    if (Float.parseFloat(info[2]) >= 0)
                     {
                         // A 0.1 step lets fractional ratings such as 3.7 render as they are
                         // instead of being rounded.
-                        voteUi.setStepSize((float)0.1);    
-                        voteUi.setRating(Float.parseFloat(snippet.split(";")[2]));
+                        voteUi.setStepSize(0.1f);    
+                        voteUi.setRating(Float.parseFloat(info[2]));
                     }
                     else
                     {
@@ -113,7 +113,7 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 }
                 // The image is looked up by the Marker object itself; markers missing from the map
                 // get no image.
-                Drawable markerImage  = (Const.allMarkersMap.get(marker));
+                Drawable markerImage  = Const.allMarkersMap.get(marker);
                 if (markerImage != null)
                 {
                     imageUi.setVisibility(View.VISIBLE);

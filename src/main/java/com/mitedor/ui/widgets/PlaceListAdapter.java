@@ -63,19 +63,18 @@ public class PlaceListAdapter extends BaseAdapter {
 		ImageView thumb_image = (ImageView) vi.findViewById(R.id.list_image); // thumb
 		RatingBar ratingBar = (RatingBar) vi.findViewById(R.id.ratingBar1);
 
-		HashMap<String, Object> song = new HashMap<String, Object>();
-		song = data.get(position);
+		HashMap<String, Object> place = data.get(position);
 
 		// Text values are cast to String; any other type under these keys throws
 		// ClassCastException.
-		rowId.setText((String) song.get("id"));
-		title.setText((String) song.get("title"));
-		detail.setText((String) song.get("detail"));
-		if (song.get("price") != null)
+		rowId.setText((String) place.get("id"));
+		title.setText((String) place.get("title"));
+		detail.setText((String) place.get("detail"));
+		if (place.get("price") != null)
 		{
 			price.setVisibility(View.VISIBLE);
 			// For example, price "20" is shown as "Price: 20$".
-			price.setText("Price: " + song.get("price") + "$");			
+			price.setText("Price: " + place.get("price") + "$");			
 		}
 		else
 		{
@@ -84,10 +83,10 @@ public class PlaceListAdapter extends BaseAdapter {
 		
 		// Rating must be numeric text. "0" or below hides the bar, while "3.5" shows three and a
 		// half stars.
-		if (song.get("rating") != null && Float.parseFloat((String) song.get("rating"))>0)
+		if (place.get("rating") != null && Float.parseFloat((String) place.get("rating"))>0)
 		{
-			ratingBar.setStepSize((float)0.1);
-		    ratingBar.setRating(Float.parseFloat((String) song.get("rating")));
+			ratingBar.setStepSize(0.1f);
+		    ratingBar.setRating(Float.parseFloat((String) place.get("rating")));
 			ratingBar.setVisibility(RatingBar.VISIBLE);
 		}
 		else
@@ -96,8 +95,8 @@ public class PlaceListAdapter extends BaseAdapter {
 		}
 			
 
-		if (song.get("image") != null)
-			thumb_image.setImageDrawable((Drawable) song.get("image"));
+		if (place.get("image") != null)
+			thumb_image.setImageDrawable((Drawable) place.get("image"));
 		else
 			thumb_image.setImageDrawable(null);
 		return vi;
