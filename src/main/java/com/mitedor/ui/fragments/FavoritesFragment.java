@@ -53,12 +53,9 @@ public class FavoritesFragment extends SherlockListFragment implements
 				0);
 		this.setListAdapter(mAdapter);
 
-		final Bundle args = new Bundle();
-		args.putStringArray("bundle_cursor_selection", new String[]{"param"});
-		
 		// initLoader reuses a live loader with this id, so a recreated fragment gets the last
 		// cursor without querying again.
-		getLoaderManager().initLoader(FavoritesQuery._TOKEN, args, FavoritesFragment.this);
+		getLoaderManager().initLoader(FavoritesQuery._TOKEN, null, FavoritesFragment.this);
 	}
 
 	@Override
@@ -156,10 +153,7 @@ public class FavoritesFragment extends SherlockListFragment implements
 	}
 	
 	public void refreshList(){
-		final Bundle args = new Bundle();
-		args.putStringArray("bundle_cursor_selection", new String[]{"param"});
-		
 		// restartLoader drops the previous query and runs it again, so new favorites appear.
-		getLoaderManager().restartLoader(FavoritesQuery._TOKEN, args, FavoritesFragment.this);
+		getLoaderManager().restartLoader(FavoritesQuery._TOKEN, null, FavoritesFragment.this);
 	}
 }
